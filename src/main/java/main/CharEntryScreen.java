@@ -49,7 +49,7 @@ public final class CharEntryScreen extends BaseScreen
     this.charsetIndex = 0;
 
     // the kana character sets are only offered for a "jp" locale
-    if (System.getProperty("microedition.locale").substring(0, 2) == "jp")
+    if (System.getProperty("microedition.locale").substring(0, 2).equals("jp"))
     {
       this.charsetCount = 6;
     } else {
