@@ -55,9 +55,9 @@ public final class GameController extends GameCanvas implements Runnable, Comman
   private int gang;
   private int selectedStage;
   private int page;
-  private final List modeList;
-  private final List helpList;
-  private final List optionList;
+  final List modeList;
+  final List helpList;
+  final List optionList;
   /** The commands on the soft keys, which a full-screen canvas receives as keys. */
   private Command leftCommand;
   private Command rightCommand;

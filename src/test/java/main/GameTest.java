@@ -1,7 +1,7 @@
 package main;
 
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 import org.junit.Before;
@@ -46,17 +46,20 @@ public abstract class GameTest
     game.keyReleased(keyCode);
   }
 
+  /** A command on the Displayable on show: the canvas, or the List of states 80 to 82. */
   static void command(Command command)
   {
-    game.commandAction(command, game);
+    int state = game.getState();
+    Displayable shown = state == 80 ? game.modeList : (state == 81 ? game.helpList : (state == 82 ? game.optionList : (Displayable)game));
+    game.commandAction(command, shown);
   }
 
   /** Picks an entry of the List on show. */
   static void choose(int index)
   {
-    List list = (List)Display.getDisplay(game.midlet).getCurrent();
-    list.setSelectedIndex(index, true);
-    game.commandAction(List.SELECT_COMMAND, list);
+    int state = game.getState();
+    ((List)(state == 80 ? game.modeList : (state == 81 ? game.helpList : game.optionList))).setSelectedIndex(index, true);
+    command(List.SELECT_COMMAND);
   }
 
   static void steps(int count)
