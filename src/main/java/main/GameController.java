@@ -33,7 +33,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
 
   final AppRegistry midlet;
   private final Display display;
-  private boolean running;
+  private volatile boolean running;
   private int state;
   private int stateStart;
   private int clock;
@@ -172,7 +172,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     else if ((state == 114) || (state == 116))
     {
       if ((state == 114) && (getElapsed() >= 1000)) hud.setImageIndex(-1);
-      race.step(FRAME, KeyState.up, (KeyState.down) || (KeyState.num8));
+      race.step(FRAME, (KeyState.up) || (KeyState.num2), (KeyState.down) || (KeyState.num8));
       Racer player = (Racer)race.racers[0];
       if (player.out)
       {

@@ -10,6 +10,8 @@ public final class KeyState
   static boolean left;
   static boolean right;
   static boolean fire;
+  /** In a race 2 speeds up as up does; not every phone maps 2 to the game action UP. */
+  static boolean num2;
   static boolean num4;
   static boolean num5;
   static boolean num6;
@@ -22,6 +24,7 @@ public final class KeyState
     if (gameAction == Canvas.LEFT) left = pressed;
     if (gameAction == Canvas.RIGHT) right = pressed;
     if (gameAction == Canvas.FIRE) fire = pressed;
+    if (keyCode == Canvas.KEY_NUM2) num2 = pressed;
     if (keyCode == Canvas.KEY_NUM4) num4 = pressed;
     if (keyCode == Canvas.KEY_NUM5) num5 = pressed;
     if (keyCode == Canvas.KEY_NUM6) num6 = pressed;

@@ -141,7 +141,9 @@ public class QuickRaceTest extends GameTest
   public void itemsArePickedUpShownAndUsed()
   {
     toRace(2);
-    hold(Canvas.UP, 160);
+    game.keyPressed(Canvas.KEY_NUM2);
+    steps(160);
+    game.keyReleased(Canvas.KEY_NUM2);
     Racer player = (Racer)game.race.racers[0];
     assertEquals(1, player.getItemType());
     assertEquals(0xdcdcdc, pixel(120, 96));
