@@ -17,13 +17,14 @@ public class Loader
     int c;
     while ((c = in.read()) != -1) text.append((char)c);
     in.close();
+    String scene = text.toString();
     World world = new World();
     int start = 0;
-    while (start < text.length())
+    while (start < scene.length())
     {
-      int end = text.toString().indexOf('\n', start);
-      if (end < 0) end = text.length();
-      String line = text.toString().substring(start, end).trim();
+      int end = scene.indexOf('\n', start);
+      if (end < 0) end = scene.length();
+      String line = scene.substring(start, end).trim();
       start = end + 1;
       int space = line.indexOf(' ');
       if (space < 0) continue;
