@@ -73,4 +73,16 @@ public abstract class GameTest
     game.frame.getRGB(rgb, 0, 1, x, y, 1, 1);
     return rgb[0] & 0xffffff;
   }
+
+  static boolean areaHas(int x0, int y0, int x1, int y1, int color)
+  {
+    for (int x = x0; x < x1; x++)
+    {
+      for (int y = y0; y < y1; y++)
+      {
+        if (pixel(x, y) == color) return true;
+      }
+    }
+    return false;
+  }
 }

@@ -131,24 +131,15 @@ public class MenuPagesTest extends GameTest
     openMenuEntry(2);
     steps(1);
     assertEquals(69, game.getState());
-    assertFalse(columnHas(120, 0xc82828));
+    assertFalse(areaHas(120, 0, 121, 320, 0xc82828));
     ranking.insert("ABCD", 0, 61000);
     ranking.save();
     command(AppRegistry.backCommand);
     openMenuEntry(2);
     steps(1);
-    assertTrue(columnHas(120, 0xc82828));
+    assertTrue(areaHas(120, 0, 121, 320, 0xc82828));
     assertEquals(1, new Ranking().count);
     command(AppRegistry.backCommand);
     assertEquals(10, game.getState());
-  }
-
-  static boolean columnHas(int x, int color)
-  {
-    for (int y = 0; y < 320; y++)
-    {
-      if (pixel(x, y) == color) return true;
-    }
-    return false;
   }
 }

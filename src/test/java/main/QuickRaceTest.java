@@ -40,18 +40,6 @@ public class QuickRaceTest extends GameTest
     game.keyReleased(code);
   }
 
-  static boolean areaHas(int x0, int y0, int x1, int y1, int color)
-  {
-    for (int x = x0; x < x1; x++)
-    {
-      for (int y = y0; y < y1; y++)
-      {
-        if (pixel(x, y) == color) return true;
-      }
-    }
-    return false;
-  }
-
   @Test
   public void modeListLeadsToBriefingsAndOn()
   {

@@ -35,14 +35,14 @@ public class RaceEndTest extends GameTest
   {
     driveToStandings(1);
     steps(1);
-    assertTrue(MenuPagesTest.columnHas(70, 0xc82828));
-    assertFalse(MenuPagesTest.columnHas(70, 0x969696));
+    assertTrue(areaHas(70, 0, 71, 320, 0xc82828));
+    assertFalse(areaHas(70, 0, 71, 320, 0x969696));
     steps(40);
-    assertTrue(MenuPagesTest.columnHas(70, 0x969696));
+    assertTrue(areaHas(70, 0, 71, 320, 0x969696));
     command(AppRegistry.okCommand);
     assertEquals(118, game.getState());
     steps(1);
-    assertTrue(QuickRaceTest.areaHas(60, 89, 180, 200, 0xff0045));
+    assertTrue(areaHas(60, 89, 180, 200, 0xff0045));
     command(AppRegistry.okCommand);
     assertEquals(20, game.getState());
     command(AppRegistry.okCommand);
@@ -51,7 +51,7 @@ public class RaceEndTest extends GameTest
     assertEquals(game.race.getBestTotal(0), game.ranking.entries[0].time);
     assertEquals(game.ranking.name, game.ranking.entries[0].name);
     steps(1);
-    assertTrue(QuickRaceTest.areaHas(0, 40, 240, 90, 0x7a94ff));
+    assertTrue(areaHas(0, 40, 240, 90, 0x7a94ff));
     command(AppRegistry.backCommand);
     assertEquals(10, game.getState());
     assertEquals(-1, game.ranking.selected);
