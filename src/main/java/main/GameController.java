@@ -133,6 +133,10 @@ public final class GameController extends GameCanvas implements Runnable, Comman
       {
         step();
       }
+      // The picture goes out outside the lock: flushGraphics waits for the event thread, which
+      // also hands on the keys.
+      getGraphics().drawImage(frame, 0, 0, 20);
+      flushGraphics();
       long wait = FRAME - (System.currentTimeMillis() - begin);
       try
       {
@@ -156,8 +160,6 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     if (screen != null) screen.updateTimeline();
     stepRace();
     paintFrame(frame.getGraphics());
-    getGraphics().drawImage(frame, 0, 0, 20);
-    flushGraphics();
   }
 
   private void stepRace()
