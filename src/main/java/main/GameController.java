@@ -148,7 +148,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     }
   }
 
-  /** One frame: time, the screen's timeline, the race, then the picture. */
+  /** One frame: time, the screen's timeline, the race, then the picture in frame. */
   void step()
   {
     clock += FRAME;
@@ -419,6 +419,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     race = new RaceState(gameMode, gang, new Distance(ranking.bestTime(), loadImage("/map.png")));
     gangImage = loadImage("/gang" + (gang + 1) + ".png");
     enter(100, AppRegistry.okCommand, AppRegistry.backCommand);
+    if (hud != null) hud.releaseResources();
     hud = new HudRenderer(this);
     hud.setDistanceInfo(race.track);
     offsets = new int[] { 240, 240, 240, 240 };
@@ -438,7 +439,9 @@ public final class GameController extends GameCanvas implements Runnable, Comman
   private void startRace()
   {
     enter(105, AppRegistry.backCommand, null);
+    hud.releaseResources();
     hud = new HudRenderer(this, race, Fonts.labelFont);
+    hud.reset();
     if (race.mode == 2)
     {
       Point2D point = new Point2D();
@@ -511,6 +514,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
   void openRanking()
   {
     enter(69, AppRegistry.backCommand, null);
+    if (hud != null) hud.releaseResources();
     hud = new HudRenderer(this);
     hud.setRanking(ranking);
   }

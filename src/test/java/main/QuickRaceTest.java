@@ -129,6 +129,7 @@ public class QuickRaceTest extends GameTest
   public void itemsArePickedUpShownAndUsed()
   {
     toRace(2);
+    assertEquals(PANEL, pixel(3, 61));
     game.keyPressed(Canvas.KEY_NUM2);
     steps(160);
     game.keyReleased(Canvas.KEY_NUM2);
@@ -163,7 +164,12 @@ public class QuickRaceTest extends GameTest
     assertEquals(0x141414, pixel(120, 96));
     assertTrue(areaHas(60, 128, 180, 150, 0xff0000));
     assertTrue(areaHas(4, 60, 116, 128, 0xffff00));
+    assertTrue(areaHas(128, 88, 140, 96, 0xffa000));
+    while (player.hasBomb() && (frames++ < 2000)) steps(1);
     game.keyReleased(game.getKeyCode(Canvas.UP));
+    assertFalse(player.hasBomb());
+    steps(1);
+    assertFalse(areaHas(112, 88, 150, 104, 0xffa000));
   }
 
   @Test
