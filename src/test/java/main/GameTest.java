@@ -1,16 +1,22 @@
 package main;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.EventDispatcher;
 
 /**
  * Starts the MIDlet once in MicroEmulator, then stops its loop so that each test steps the frames
  * itself, and drives the GameController as a player does: keys, commands, list choices.
+ * The emulator's event thread is stopped too: the test thread takes its place, and MicroEmulator's
+ * EventDispatcher may throw when another thread asks for a repaint while it paints.
  */
 public abstract class GameTest
 {
@@ -27,6 +33,9 @@ public abstract class GameTest
     game = AppRegistry.getController();
     game.midlet.pauseApp();
     Thread.sleep(200);
+    Field dispatcher = Display.class.getDeclaredField("eventDispatcher");
+    dispatcher.setAccessible(true);
+    ((EventDispatcher)dispatcher.get(Display.getDisplay(game.midlet))).cancel();
   }
 
   @Before
