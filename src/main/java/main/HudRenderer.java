@@ -838,7 +838,7 @@ public final class HudRenderer {
                             if (this.radarTick == 0 || this.markerStates[tubeIdx] == 0 || positions[tubeBase] != targets[tubeBase]
                                     || positions[tubeBase + 1] != targets[tubeBase + 1]) {
                                 g.setColor(0);
-                                g.fillRect(this.radarLeft + positions[tubeBase] - 2, this.radarTop + this.faceHeight - positions[tubeBase + 1] - 1 - 2, 4, 4);
+                                g.fillRect(this.radarLeft + positions[tubeBase] - 2, this.radarTop + this.faceHeight - positions[tubeBase + 1] - 2, 4, 4);
                                 // State 0 erases the marker once and deactivates it. State 1 draws
                                 // red, any other state white.
                                 if (this.markerStates[tubeIdx] == 0) {
@@ -883,7 +883,7 @@ public final class HudRenderer {
                             int column = raceSlots + slotShift - this.gangOrder[slot];
                             if (this.prevGangOrder[slot] != -1) {
                                 g.setColor(3102130);
-                                g.fillRect(rowX + column * this.gangCellWidth, 0, this.gangCellWidth, this.gangCellHeight);
+                                g.fillRect(rowX + column * this.gangImageWidth, 0, this.gangCellWidth, this.gangCellHeight);
                             }
 
                             g.drawRegion(this.gangsSheet, gangIndex * this.gangCellWidth, 0, this.gangCellWidth, this.gangCellHeight, 0, rowX + column * this.gangImageWidth, 0, 20);
