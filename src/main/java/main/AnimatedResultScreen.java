@@ -421,9 +421,9 @@ public final class AnimatedResultScreen extends ListScreen
     }
   }
 
-  protected final void onPause()
+  protected final void selectPrevious()
   {
-    super.onPause();
+    super.selectPrevious();
 
     World world = AppRegistry.getController().getWorld();
     if (direction == 0) {
@@ -440,9 +440,9 @@ public final class AnimatedResultScreen extends ListScreen
     node.setRenderingEnable(false);
   }
 
-  protected final void onResume()
+  protected final void selectNext()
   {
-    super.onResume();
+    super.selectNext();
     World world = AppRegistry.getController().getWorld();
     if (direction == 0) {
       ((Node)world.find(438241484)).setRenderingEnable(false);
@@ -462,7 +462,7 @@ public final class AnimatedResultScreen extends ListScreen
     World world = controller.getWorld();
     if ((KeyState.left) || (KeyState.num4)) {
       // direction is read after the base call, so any change that call makes is seen.
-      super.onPause();
+      super.selectPrevious();
       if (direction == 0) {
         ((Node)world.find(84208982)).setRenderingEnable(false);
       } else {
@@ -471,7 +471,7 @@ public final class AnimatedResultScreen extends ListScreen
 
     }
     else if ((KeyState.right) || (KeyState.num6)) {
-      super.onResume();
+      super.selectNext();
       if (direction == 0) {
         ((Node)world.find(438241484)).setRenderingEnable(false);
       } else {

@@ -71,7 +71,7 @@ public abstract class ListScreen extends BaseScreen
   }
 
   /** The previous item. */
-  protected void onPause()
+  protected void selectPrevious()
   {
     direction = selectedIndex > 0 ? -1 : 0;
     selectedIndex += direction;
@@ -80,7 +80,7 @@ public abstract class ListScreen extends BaseScreen
   }
 
   /** The next item. */
-  protected void onResume()
+  protected void selectNext()
   {
     direction = selectedIndex < itemCount - 1 ? 1 : 0;
     selectedIndex += direction;
@@ -91,9 +91,9 @@ public abstract class ListScreen extends BaseScreen
   public void handleInput(GameController controller)
   {
     if (KeyState.up)
-      onPause();
+      selectPrevious();
     else if ((KeyState.down) || (KeyState.num8))
-      onResume();
+      selectNext();
     else if ((KeyState.fire) || (KeyState.num5))
       submit(controller);
     handleListInput(controller);
