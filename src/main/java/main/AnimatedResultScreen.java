@@ -57,7 +57,7 @@ public final class AnimatedResultScreen extends ListScreen
       this.controllers[j].setPosition(0.0F, 0);
     }
 
-    selectedIndex = AppRegistry.getController().getSelectedStage();
+    selectedIndex = AppRegistry.getController().getSelectedGang();
     AnimationUtil.deactivate(world, 362770113);
 
     Node node = (Node)world.find(412047773);
@@ -99,12 +99,12 @@ public final class AnimatedResultScreen extends ListScreen
       node.setRenderingEnable(true);
       node = (Node)world.find(84208982);
       node.setRenderingEnable(true);
-      controller.setSelectedStage(selectedIndex);
+      controller.setSelectedGang(selectedIndex);
 
       if (controller.isStoryMode())
-        controller.showStoryResult();
+        controller.showStoryTrackInfo();
       else
-        controller.showResult();
+        controller.showTrackInfo();
     }
   }
 
@@ -140,7 +140,7 @@ public final class AnimatedResultScreen extends ListScreen
     AnimationUtil.activate(world, 112125373, this.elapsed);
     AnimationUtil.activate(world, 562054811, this.elapsed);
 
-    controller.applyStage(selectedIndex);
+    controller.setGang(selectedIndex);
     int j = 0;
 
     this.pendingEnd = false;

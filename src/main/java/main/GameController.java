@@ -53,7 +53,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
   private int stage;
   private int gameMode;
   private int gang;
-  private int selectedStage;
+  private int selectedGang;
   private int page;
   final List modeList;
   final List helpList;
@@ -226,7 +226,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
       g.setColor(0);
       g.fillRect(0, 0, 240, 320);
       g.setFont(Fonts.labelFont);
-      hud.drawInfoBox(g, gangImage, 40, getCategory(), offsets);
+      hud.drawInfoBox(g, gangImage, 40, getGangNumber(), offsets);
     }
     else if ((state >= 105) && (state <= 116))
     {
@@ -414,7 +414,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
   }
 
   /** The track info of a race in the chosen mode with the chosen gang. */
-  void showResult()
+  void showTrackInfo()
   {
     race = new RaceState(gameMode, gang, new Distance(ranking.bestTime(), loadImage("/map.png")));
     gangImage = loadImage("/gang" + (gang + 1) + ".png");
@@ -425,15 +425,15 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     offsets = new int[] { 240, 240, 240, 240 };
   }
 
-  void showStoryResult()
+  void showStoryTrackInfo()
   {
     gameMode = STORY_MODES[stage];
-    showResult();
+    showTrackInfo();
   }
 
   void resumePlay()
   {
-    showResult();
+    showTrackInfo();
   }
 
   private void startRace()
@@ -578,18 +578,19 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     world.animate(worldTime);
   }
 
-  void setSelectedStage(int index)
+  /** The gang last confirmed in the selector, which opens on it next time. */
+  void setSelectedGang(int index)
   {
-    selectedStage = index;
+    selectedGang = index;
   }
 
-  int getSelectedStage()
+  int getSelectedGang()
   {
-    return selectedStage;
+    return selectedGang;
   }
 
   /** The gang on show becomes the player's. */
-  void applyStage(int index)
+  void setGang(int index)
   {
     gang = index;
   }
@@ -599,7 +600,8 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     return gang;
   }
 
-  int getCategory()
+  /** The gang counted from 1, as in the image names gang1..gang4. */
+  int getGangNumber()
   {
     return gang + 1;
   }

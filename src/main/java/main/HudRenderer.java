@@ -534,7 +534,7 @@ public final class HudRenderer {
                 }
 
                 String key = "";
-                switch (this.gameState.getCategory() - 1) {
+                switch (this.gameState.getGangNumber() - 1) {
                     case 0:
                         key = "M71";
                         break;

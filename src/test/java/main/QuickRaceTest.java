@@ -14,7 +14,7 @@ public class QuickRaceTest extends GameTest
   /** Menu, mode list, briefing, selector with the gang of index gang on show. */
   static void toSelector(int mode, int gang)
   {
-    game.setSelectedStage(gang);
+    game.setSelectedGang(gang);
     ((ChoiceMenuScreen)game.screen).selectedIndex = 0;
     command(AppRegistry.selectCommand);
     choose(mode);
@@ -78,7 +78,7 @@ public class QuickRaceTest extends GameTest
     command(AppRegistry.okCommand);
     assertEquals(100, game.getState());
     assertEquals(1, game.getGang());
-    assertEquals(2, game.getCategory());
+    assertEquals(2, game.getGangNumber());
   }
 
   @Test

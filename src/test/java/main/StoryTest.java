@@ -36,7 +36,7 @@ public class StoryTest extends GameTest
   /** From the stage text through the selector (gang 0) and track info to the race. */
   static void toStoryRace()
   {
-    game.setSelectedStage(0);
+    game.setSelectedGang(0);
     command(AppRegistry.okCommand);
     assertEquals(90, game.getState());
     steps(1);
