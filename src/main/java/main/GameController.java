@@ -168,12 +168,12 @@ public final class GameController extends GameCanvas implements Runnable, Comman
     {
       // Red, yellow, green a second each; the race starts on green.
       int elapsed = getElapsed();
-      hud.setImageIndex(elapsed < 1000 ? 2 : (elapsed < 2000 ? 1 : 0));
+      hud.setLightIndex(elapsed < 1000 ? 2 : (elapsed < 2000 ? 1 : 0));
       if (elapsed >= 2000) enter(114, AppRegistry.backCommand, null);
     }
     else if ((state == 114) || (state == 116))
     {
-      if ((state == 114) && (getElapsed() >= 1000)) hud.setImageIndex(-1);
+      if ((state == 114) && (getElapsed() >= 1000)) hud.setLightIndex(-1);
       race.step(FRAME, (KeyState.up) || (KeyState.num2), (KeyState.down) || (KeyState.num8));
       Racer player = (Racer)race.racers[0];
       if (player.out)
@@ -236,7 +236,7 @@ public final class GameController extends GameCanvas implements Runnable, Comman
         g.fillRect(0, 0, 240, 128);
       }
       renderWorld(g, 128, 192);
-      hud.drawGauge(g);
+      hud.drawDashboard(g);
     }
     else if ((state == 117) || (state == 118))
     {
@@ -449,8 +449,8 @@ public final class GameController extends GameCanvas implements Runnable, Comman
       {
         race.track.pointAt(RaceState.BOX_POSITIONS[i], point);
         Point2D.subtract(point, race.track.mapOrigin);
-        hud.markerTargets[i << 1] = (int)(point.x / race.track.mapSize.x * hud.faceWidth);
-        hud.markerTargets[(i << 1) + 1] = (int)(point.y / race.track.mapSize.y * hud.faceHeight);
+        hud.markerTargets[i << 1] = (int)(point.x / race.track.mapSize.x * hud.mapWidth);
+        hud.markerTargets[(i << 1) + 1] = (int)(point.y / race.track.mapSize.y * hud.mapHeight);
       }
     }
     updateHud();

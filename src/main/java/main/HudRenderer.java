@@ -102,11 +102,11 @@ public final class HudRenderer {
 
     private int speedWidth;
 
-    /** Face Layer width. */
-    int faceWidth;
+    /** Radar map width. */
+    int mapWidth;
 
-    /** Face Layer height. */
-    int faceHeight;
+    /** Radar map height. */
+    int mapHeight;
 
     /** Info line 1: label. */
     private String firstLabel;
@@ -148,11 +148,11 @@ public final class HudRenderer {
 
     RaceState raceState;
 
-    Point2D needlePoint = new Point2D();
+    Point2D radarPoint = new Point2D();
 
     private Image[] lightImages = new Image[6];
 
-    private Image faceImage;
+    private Image mapImage;
 
     private Image oilImage;
 
@@ -221,15 +221,15 @@ public final class HudRenderer {
 
     private boolean animating = true;
 
-    /** Results heading string 1 (from StringTable "M181"). */
-    private String gangHeading = null;
+    /** Results heading above the total (from StringTable "M181"). */
+    private String totalHeading = null;
 
-    /** Results heading string 2 (from StringTable "M192"). */
-    private String resultsHeading = null;
+    /** Results heading above the best laps (from StringTable "M192"). */
+    private String bestLapsHeading = null;
 
-    private int[] rankIds = new int[4];
+    private int[] resultTimes = new int[4];
 
-    private int[] needleHistory = new int[8];
+    private int[] radarDots = new int[8];
 
     private float needleAngle;
 
@@ -315,9 +315,9 @@ public final class HudRenderer {
             }
         }
 
-        this.faceImage = this.raceState.track.map;
-        this.faceWidth = this.faceImage.getWidth();
-        this.faceHeight = this.faceImage.getHeight();
+        this.mapImage = this.raceState.track.map;
+        this.mapWidth = this.mapImage.getWidth();
+        this.mapHeight = this.mapImage.getHeight();
         this.radarTop = 4;
         this.radarLeft = 4;
         this.startLabel = StringTable.get("M179");
@@ -334,8 +334,8 @@ public final class HudRenderer {
         this.digitWidth = this.font.charWidth('0');
         // Centres the caption plus one digit width under the map, because the gear digit is drawn
         // right after the caption.
-        this.captionX = 4 + (this.faceWidth >> 1) - (this.captionWidth + this.digitWidth >> 1);
-        this.captionY = this.faceHeight + 4;
+        this.captionX = 4 + (this.mapWidth >> 1) - (this.captionWidth + this.digitWidth >> 1);
+        this.captionY = this.mapHeight + 4;
         this.unitLabel = StringTable.get("M183");
         this.font.stringWidth(this.unitLabel);
         this.rowHeight = this.font.getHeight();
@@ -354,7 +354,7 @@ public final class HudRenderer {
         } else {
             this.timerWidth = this.font.charsWidth(this.timerChars, 0, 8);
             this.timerHeight = this.rowHeight;
-            this.timerX = 4 + (this.faceWidth >> 1) - (this.timerWidth >> 1);
+            this.timerX = 4 + (this.mapWidth >> 1) - (this.timerWidth >> 1);
         }
 
         // Keeps the timer at least at the map's left margin.
@@ -411,12 +411,12 @@ public final class HudRenderer {
     }
 
        /** Image index: -1=none, 0=green_L, 1=yellow_L, 2=red_L, 3=green_R, 4=yellow_R, 5=red_R. */
-       public final void setImageIndex(int index) { this.lightIndex = index >= 0 && index <= 5 ? index : -1; }
+       public final void setLightIndex(int index) { this.lightIndex = index >= 0 && index <= 5 ? index : -1; }
 
        /** Set race timer value (ms). A negative value shows zero in red. */
        public final void setTimer(int ms) {
            this.timerMs = ms;
-           // A negative time is drawn as zero, coloured red in drawGauge.
+           // A negative time is drawn as zero, coloured red in drawDashboard.
            this.timerNegative = this.timerMs < 0;
            AnimationUtil.formatTime(this.timerNegative ? 0 : this.timerMs, this.timerChars);
        }
@@ -474,7 +474,7 @@ public final class HudRenderer {
 
        /** Configure ranking screen from Ranking data. */
        public final void setRanking(Ranking rank) {
-           // Changes the font that drawGauge also uses.
+           // Changes the font that drawDashboard also uses.
            this.font = Fonts.rankingFont;
            StringTable.get("M174");
            this.headerLeft = StringTable.get("M67");
@@ -497,7 +497,7 @@ public final class HudRenderer {
         }
 
         /** Draw ranking screen: title + scoreboard rows. */
-        private void drawRanking(Graphics g, boolean first) {
+        private void drawRanking(Graphics g, boolean coloured) {
             if (this.gangIcons == null) {
                 this.loadGangIcons();
             }
@@ -507,7 +507,7 @@ public final class HudRenderer {
             int baseY = this.gameState.getState() == 69 ? 96 - rowStep : 96;
             int dx = 0;
             int dy = 0;
-            if (first) {
+            if (coloured) {
                 g.setColor(8033535);
             } else {
                 g.setColor(0);
@@ -527,7 +527,7 @@ public final class HudRenderer {
 
                 g.drawString(this.titleText, 120, y + dy, 17);
                 y += g.getFont().getHeight();
-                if (first) {
+                if (coloured) {
                     g.setColor(16711749);
                 } else {
                     g.setColor(0);
@@ -552,14 +552,14 @@ public final class HudRenderer {
                 y += g.getFont().getHeight() >> 1;
             }
 
-            if (first) {
+            if (coloured) {
                 g.setColor(16711749);
             }
 
             g.drawString(this.headerLeft + " / " + this.headerMiddle + " / " + this.headerRight, dx + 120, y + dy, 17);
             // Rows start two and a half lines below the header.
             y = (int) ((float) y + this.font.getHeight() * 2.5F);
-            if (!first) {
+            if (!coloured) {
                 g.setColor(0);
                 dy = -1;
                 dx = -1;
@@ -568,7 +568,7 @@ public final class HudRenderer {
             // A zero time ends the list even if count is larger.
             for (int i = 0; i < this.ranking.count && this.ranking.entries[i].time != 0; ++i) {
                 String time = AnimationUtil.timeToString(this.ranking.entries[i].time);
-                if (first) {
+                if (coloured) {
                     if (this.ranking.selected == i) {
                         g.setColor(16711749);
                     } else {
@@ -577,7 +577,7 @@ public final class HudRenderer {
                 }
 
                 g.drawString(this.ranking.entries[i].name, dx + 60, y + dy, 17);
-                if (first) {
+                if (coloured) {
                     // Icons are drawn only in the coloured pass, centred both ways (anchor 3).
                     g.drawImage(this.gangIcons[this.ranking.entries[i].gang], 120, y, 3);
                 }
@@ -589,28 +589,27 @@ public final class HudRenderer {
         }
 
         /** Two-pass info box: label + 3 rows + optional kart icon. */
-        public final void drawInfoBox(Graphics g, Image kart, int startY, int y, int[] offsets) {
-            // y of -1 means no gang line. Otherwise it is a 1-based gang slot, so only 1..3 are
-            // valid.
-            boolean lb = y != -1;
-            this.drawInfoLine(g, kart, startY, lb, y, false, offsets);
-            this.drawInfoLine(g, kart, startY, lb, y, true, offsets);
+        public final void drawInfoBox(Graphics g, Image kart, int startY, int gangSlot, int[] offsets) {
+            // gangSlot of -1 means no gang line. Otherwise it is 1-based, so only 1..3 are valid.
+            boolean hasGang = gangSlot != -1;
+            this.drawInfoLine(g, kart, startY, hasGang, gangSlot, false, offsets);
+            this.drawInfoLine(g, kart, startY, hasGang, gangSlot, true, offsets);
         }
 
         /** Draw info box content lines; offsets slide the rows in and are halved each call. */
-        private void drawInfoLine(Graphics g, Image kart, int startY, boolean hasGang, int gangSlot, boolean first, int[] offsets) {
+        private void drawInfoLine(Graphics g, Image kart, int startY, boolean hasGang, int gangSlot, boolean coloured, int[] offsets) {
             Font f = g.getFont();
             f.getHeight();
             int step = f.getHeight();
             // Content starts two lines down; the gang name takes the line just above the first
             // label.
             startY += step << 1;
-            if (first && hasGang) {
+            if (coloured && hasGang) {
                 g.setColor(8033535);
                 g.drawString(this.gangNames[gangSlot - 1], 19, startY - step, 20);
             }
 
-            if (first) {
+            if (coloured) {
                 g.setColor(16711749);
             } else {
                 g.setColor(0);
@@ -622,9 +621,9 @@ public final class HudRenderer {
             }
 
             this.firstLabelWidth = f.stringWidth(this.firstLabel);
-            // The shadow pass (first false) draws 1 px right and down in black; the coloured pass
+            // The shadow pass (coloured false) draws 1 px right and down in black; the coloured pass
             // then draws on top.
-            g.drawString(this.firstLabel, first ? labelX1 : labelX1 + 1, first ? startY : startY + 1, 20);
+            g.drawString(this.firstLabel, coloured ? labelX1 : labelX1 + 1, coloured ? startY : startY + 1, 20);
             int y2 = startY + step;
             int labelX2 = 19;
             if (offsets != null) {
@@ -632,7 +631,7 @@ public final class HudRenderer {
             }
 
             this.secondLabelWidth = f.stringWidth(this.secondLabel);
-            g.drawString(this.secondLabel, first ? labelX2 : labelX2 + 1, first ? y2 : y2 + 1, 20);
+            g.drawString(this.secondLabel, coloured ? labelX2 : labelX2 + 1, coloured ? y2 : y2 + 1, 20);
             int y3 = y2 + step;
             int labelX3 = 19;
             if (this.thirdValue.length() != 0) {
@@ -641,14 +640,14 @@ public final class HudRenderer {
                 }
 
                 this.thirdLabelWidth = f.stringWidth(this.thirdLabel);
-                g.drawString(this.thirdLabel, first ? labelX3 : labelX3 + 1, first ? y3 : y3 + 1, 20);
+                g.drawString(this.thirdLabel, coloured ? labelX3 : labelX3 + 1, coloured ? y3 : y3 + 1, 20);
             } else if (offsets != null) {
                 // With no third row its offset is forced to 0 so the halving cascade is not held
                 // up by a row that is never drawn.
                 offsets[2] = 0;
             }
 
-            if (first) {
+            if (coloured) {
                 g.setColor(16777215);
             } else {
                 g.setColor(0);
@@ -659,14 +658,14 @@ public final class HudRenderer {
                 valueX = 19 + offsets[0];
             }
 
-            g.drawString(this.firstValue, first ? valueX + this.firstLabelWidth : valueX + this.firstLabelWidth + 1, first ? startY : startY + 1, 20);
+            g.drawString(this.firstValue, coloured ? valueX + this.firstLabelWidth : valueX + this.firstLabelWidth + 1, coloured ? startY : startY + 1, 20);
             startY += step;
             valueX = 19;
             if (offsets != null) {
                 valueX = 19 + offsets[1];
             }
 
-            g.drawString(this.secondValue, first ? valueX + this.secondLabelWidth : valueX + this.secondLabelWidth + 1, first ? startY : startY + 1, 20);
+            g.drawString(this.secondValue, coloured ? valueX + this.secondLabelWidth : valueX + this.secondLabelWidth + 1, coloured ? startY : startY + 1, 20);
             valueX = 19;
             if (this.thirdValue.length() != 0) {
                 if (offsets != null) {
@@ -674,10 +673,10 @@ public final class HudRenderer {
                 }
 
                 startY += step;
-                g.drawString(this.thirdValue, first ? valueX + this.thirdLabelWidth : valueX + this.thirdLabelWidth + 1, first ? startY : startY + 1, 20);
+                g.drawString(this.thirdValue, coloured ? valueX + this.thirdLabelWidth : valueX + this.thirdLabelWidth + 1, coloured ? startY : startY + 1, 20);
             }
 
-            if (first) {
+            if (coloured) {
                 valueX = 19;
                 if (offsets != null) {
                     valueX = 19 + offsets[3];
@@ -727,7 +726,7 @@ public final class HudRenderer {
         }
 
         /** Draw race HUD: radar + gang positions + items + timer + speedometer. */
-        public final void drawGauge(Graphics g) {
+        public final void drawDashboard(Graphics g) {
             Competitor[] racers = this.raceState.racers;
             Racer player = (Racer) racers[0];
             Distance dist = this.raceState.track;
@@ -755,7 +754,7 @@ public final class HudRenderer {
             }
 
             g.setFont(this.font);
-            int animStep;
+            int movingSlot;
             // radarTick cycles 0..3, and only one racer's dot moves per frame. Ticks below
             // racerCount move that racer; higher ticks move the player (slot 0). Worked with 3
             // racers: ticks 1 and 2 move racers 1 and 2, ticks 3 and 0 move the player.
@@ -767,61 +766,61 @@ public final class HudRenderer {
                 }
 
                 // Redrawing the map wipes every dot, so on tick 0 the opponents are repainted from
-                // needleHistory further down.
+                // radarDots further down.
                 if (this.firstFrame || this.radarTick == 0) {
-                    g.drawImage(this.faceImage, 4, 4, 20);
+                    g.drawImage(this.mapImage, 4, 4, 20);
                 }
 
-                Point2D point = this.needlePoint;
-                animStep = 0;
+                Point2D point = this.radarPoint;
+                movingSlot = 0;
                 if (this.radarTick < raceSlots) {
-                    animStep = this.radarTick;
+                    movingSlot = this.radarTick;
                 }
 
-                racers[animStep].getPosition(point);
+                racers[movingSlot].getPosition(point);
                 Point2D.subtract(point, dist.mapOrigin);
                 // Scales world coordinates to map pixels. With a rotated track the axes are
                 // swapped and then rotated so world y runs along the map's width.
-                point.x = point.x / dist.mapSize.x * (float) (dist.rotated ? this.faceHeight : this.faceWidth);
-                point.y = point.y / dist.mapSize.y * (float) (dist.rotated ? this.faceWidth : this.faceHeight);
+                point.x = point.x / dist.mapSize.x * (float) (dist.rotated ? this.mapHeight : this.mapWidth);
+                point.y = point.y / dist.mapSize.y * (float) (dist.rotated ? this.mapWidth : this.mapHeight);
                 if (dist.rotated) {
                     int oldX = (int) point.x;
-                    point.x = (float) this.faceWidth - point.y;
+                    point.x = (float) this.mapWidth - point.y;
                     point.y = (float) oldX;
                 }
 
                 // Keeps the point 2 px inside the map so the 4x4 player dot stays on it.
                 if (point.x - 2.0F < 0.0F) {
                     point.x = 2.0F;
-                } else if (point.x + 2.0F > (float) this.faceWidth) {
-                    point.x = (float) (this.faceWidth - 2);
+                } else if (point.x + 2.0F > (float) this.mapWidth) {
+                    point.x = (float) (this.mapWidth - 2);
                 }
 
                 if (point.y - 2.0F < 0.0F) {
                     point.y = 2.0F;
-                } else if (point.y + 2.0F > (float) this.faceHeight) {
-                    point.y = (float) (this.faceHeight - 2);
+                } else if (point.y + 2.0F > (float) this.mapHeight) {
+                    point.y = (float) (this.mapHeight - 2);
                 }
 
-                if (animStep == 0) {
+                if (movingSlot == 0) {
                     g.setColor(65280);
                     // Map y grows upward while screen y grows downward, hence radarTop +
-                    // faceHeight - y.
-                    g.fillRect(this.radarLeft + (int) point.x - 2, this.radarTop + this.faceHeight - (int) point.y - 2, 4, 4);
+                    // mapHeight - y.
+                    g.fillRect(this.radarLeft + (int) point.x - 2, this.radarTop + this.mapHeight - (int) point.y - 2, 4, 4);
                 } else {
                     g.setColor(16776960);
-                    g.fillRect(this.radarLeft + (int) point.x - 1, this.radarTop + this.faceHeight - (int) point.y - 1, 2, 2);
+                    g.fillRect(this.radarLeft + (int) point.x - 1, this.radarTop + this.mapHeight - (int) point.y - 1, 2, 2);
                 }
 
-                // needleHistory keeps one (x, y) pair per racer slot in 8 ints, so racerCount
+                // radarDots keeps one (x, y) pair per racer slot in 8 ints, so racerCount
                 // above 4 would index past it.
-                this.needleHistory[animStep << 1] = (int) point.x;
-                this.needleHistory[(animStep << 1) + 1] = (int) point.y;
+                this.radarDots[movingSlot << 1] = (int) point.x;
+                this.radarDots[(movingSlot << 1) + 1] = (int) point.y;
                 if (this.radarTick == 0) {
                     g.setColor(16776960);
 
                     for (int radarIdx = 1; radarIdx < raceSlots; ++radarIdx) {
-                        g.fillRect(this.radarLeft + this.needleHistory[radarIdx << 1] - 1, this.radarTop + this.faceHeight - this.needleHistory[(radarIdx << 1) + 1] - 1, 2, 2);
+                        g.fillRect(this.radarLeft + this.radarDots[radarIdx << 1] - 1, this.radarTop + this.mapHeight - this.radarDots[(radarIdx << 1) + 1] - 1, 2, 2);
                     }
                 }
 
@@ -829,29 +828,29 @@ public final class HudRenderer {
                     int[] targets = this.markerTargets;
                     int[] positions = this.markerPositions;
 
-                    for (int tubeIdx = 5; --tubeIdx >= 0; ) {
-                        int tubeBase = tubeIdx << 1;
+                    for (int markerIdx = 5; --markerIdx >= 0; ) {
+                        int markerBase = markerIdx << 1;
                         // Integer.MIN_VALUE in a marker's x slot marks it inactive. Each marker
                         // uses two ints (x, y) in markerTargets and markerPositions, and one state
                         // in markerStates.
-                        if (targets[tubeBase] != Integer.MIN_VALUE) {
-                            if (this.radarTick == 0 || this.markerStates[tubeIdx] == 0 || positions[tubeBase] != targets[tubeBase]
-                                    || positions[tubeBase + 1] != targets[tubeBase + 1]) {
+                        if (targets[markerBase] != Integer.MIN_VALUE) {
+                            if (this.radarTick == 0 || this.markerStates[markerIdx] == 0 || positions[markerBase] != targets[markerBase]
+                                    || positions[markerBase + 1] != targets[markerBase + 1]) {
                                 g.setColor(0);
-                                g.fillRect(this.radarLeft + positions[tubeBase] - 2, this.radarTop + this.faceHeight - positions[tubeBase + 1] - 2, 4, 4);
+                                g.fillRect(this.radarLeft + positions[markerBase] - 2, this.radarTop + this.mapHeight - positions[markerBase + 1] - 2, 4, 4);
                                 // State 0 erases the marker once and deactivates it. State 1 draws
                                 // red, any other state white.
-                                if (this.markerStates[tubeIdx] == 0) {
-                                    targets[tubeBase] = Integer.MIN_VALUE;
+                                if (this.markerStates[markerIdx] == 0) {
+                                    targets[markerBase] = Integer.MIN_VALUE;
                                     continue;
                                 }
 
-                                positions[tubeBase] = targets[tubeBase];
-                                positions[tubeBase + 1] = targets[tubeBase + 1];
+                                positions[markerBase] = targets[markerBase];
+                                positions[markerBase + 1] = targets[markerBase + 1];
                             }
 
-                            g.setColor(this.markerStates[tubeIdx] == 1 ? 16711680 : 16777215);
-                            g.fillRect(this.radarLeft + targets[tubeBase] - 2, this.radarTop + this.faceHeight - targets[tubeBase + 1] - 2, 4, 4);
+                            g.setColor(this.markerStates[markerIdx] == 1 ? 16711680 : 16777215);
+                            g.fillRect(this.radarLeft + targets[markerBase] - 2, this.radarTop + this.mapHeight - targets[markerBase + 1] - 2, 4, 4);
                         }
                     }
                 }
@@ -1063,36 +1062,36 @@ public final class HudRenderer {
 
             Font sf = g.getFont();
             g.setFont(Fonts.resultsFont);
-            // rankIds[0] holds the best total and [1..3] the best laps 1..3.
-            this.rankIds[0] = this.gameState.getRecords().getBestTotal(0);
+            // resultTimes[0] holds the best total and [1..3] the best laps 1..3.
+            this.resultTimes[0] = this.gameState.getRecords().getBestTotal(0);
 
             for (int cnt = 0; cnt < 3; ++cnt) {
-                this.rankIds[cnt + 1] = this.gameState.getRecords().getBestLap(0, cnt + 1);
+                this.resultTimes[cnt + 1] = this.gameState.getRecords().getBestLap(0, cnt + 1);
             }
 
             int height = g.getFont().getHeight();
-            if (this.gangHeading == null) {
-                this.gangHeading = StringTable.get("M181");
-                this.resultsHeading = StringTable.get("M192");
+            if (this.totalHeading == null) {
+                this.totalHeading = StringTable.get("M181");
+                this.bestLapsHeading = StringTable.get("M192");
             }
 
-            int halfWidth = g.getFont().stringWidth(this.gangHeading) >> 1;
+            int halfWidth = g.getFont().stringWidth(this.totalHeading) >> 1;
             g.setColor(0);
-            g.drawString(this.gangHeading, 120 - halfWidth - 1, 88, 20);
+            g.drawString(this.totalHeading, 120 - halfWidth - 1, 88, 20);
             g.setColor(8033535);
-            g.drawString(this.gangHeading, 120 - halfWidth, 89, 20);
+            g.drawString(this.totalHeading, 120 - halfWidth, 89, 20);
             int y = 89 + height;
-            int numberHalf = g.getFont().charsWidth(DigitText.toChars(this.rankIds[0]), 0, DigitText.length) >> 1;
+            int numberHalf = g.getFont().charsWidth(DigitText.toChars(this.resultTimes[0]), 0, DigitText.length) >> 1;
             g.setColor(0);
-            g.drawChars(DigitText.toChars(this.rankIds[0]), 0, DigitText.length, 120 - numberHalf - 1, y - 1, 20);
+            g.drawChars(DigitText.toChars(this.resultTimes[0]), 0, DigitText.length, 120 - numberHalf - 1, y - 1, 20);
             g.setColor(16711749);
-            g.drawChars(DigitText.toChars(this.rankIds[0]), 0, DigitText.length, 120 - numberHalf, y, 20);
+            g.drawChars(DigitText.toChars(this.resultTimes[0]), 0, DigitText.length, 120 - numberHalf, y, 20);
             y += height + (height >> 1);
-            int headingHalf = g.getFont().stringWidth(this.resultsHeading) >> 1;
+            int headingHalf = g.getFont().stringWidth(this.bestLapsHeading) >> 1;
             g.setColor(0);
-            g.drawString(this.resultsHeading, 120 - headingHalf - 1, y - 1, 20);
+            g.drawString(this.bestLapsHeading, 120 - headingHalf - 1, y - 1, 20);
             g.setColor(8033535);
-            g.drawString(this.resultsHeading, 120 - headingHalf, y, 20);
+            g.drawString(this.bestLapsHeading, 120 - headingHalf, y, 20);
             y += height;
             // Prefix is digit, '.', '-' and a space; the row adds eight digit widths for the time
             // and is centred on x 120.
@@ -1105,10 +1104,10 @@ public final class HudRenderer {
                 g.setColor(0);
                 // idx + 1 + 48 gives the characters '1'..'3'.
                 g.drawChar((char) (idx + 1 + 48), shadowX, y - 1, 20);
-                g.drawChars(DigitText.toChars(this.rankIds[idx + 1]), 0, DigitText.length, shadowX + prefixWidth, y - 1, 20);
+                g.drawChars(DigitText.toChars(this.resultTimes[idx + 1]), 0, DigitText.length, shadowX + prefixWidth, y - 1, 20);
                 g.setColor(16711749);
                 g.drawChar((char) (idx + 1 + 48), 120 - rowHalf, y, 20);
-                g.drawChars(DigitText.toChars(this.rankIds[idx + 1]), 0, DigitText.length, 120 - rowHalf + prefixWidth, y, 20);
+                g.drawChars(DigitText.toChars(this.resultTimes[idx + 1]), 0, DigitText.length, 120 - rowHalf + prefixWidth, y, 20);
                 y += height;
             }
 
@@ -1195,7 +1194,7 @@ public final class HudRenderer {
            this.gangOrder[3] = 3;
            this.prevDialDigit = this.prevLightIndex = -1;
 
-           // Deactivates all five markers so drawGauge neither erases nor draws them.
+           // Deactivates all five markers so drawDashboard neither erases nor draws them.
            for (int cnt = 0; cnt < 5; ++cnt) {
                this.markerPositions[cnt << 1] = Integer.MIN_VALUE;
                this.markerTargets[cnt << 1] = Integer.MIN_VALUE;
@@ -1211,13 +1210,13 @@ public final class HudRenderer {
            // The buffers and images cleared here are used unguarded by the draw methods, so
            // nothing may be drawn afterwards.
            this.ranking = null;
-           this.needleHistory = null;
+           this.radarDots = null;
            this.gangOrder = this.prevGangOrder = null;
            this.titleText = null;
-           this.rankIds = null;
+           this.resultTimes = null;
            this.prevDialVertices = this.dialVertices = null;
            this.speedChars = this.timerChars = null;
-           this.needlePoint = null;
+           this.radarPoint = null;
 
            this.oilImage =
                    this.rocketImage =
@@ -1225,7 +1224,7 @@ public final class HudRenderer {
                                    this.gangsSheet =
                                            this.gangImage =
                                                    this.dialImage =
-                                                           this.faceImage =
+                                                           this.mapImage =
                                                                    null;
            if (this.fizzImages != null) {
                this.fizzImages[2] = this.fizzImages[1] = this.fizzImages[0] = null;
