@@ -18,24 +18,24 @@ public final class CharEntryScreen extends BaseScreen
   private int charsetIndex;
   private int charsetCount;
   /**
-   * Indexed by charsetIndex. Up steps a slot toward upperBounds and then wraps to lowerBounds, and
-   * down does the reverse. For example, set 0 runs from 'A' to 'Z'.
+   * Indexed by charsetIndex. Up steps a slot toward charSetFirsts and then wraps to charSetLasts,
+   * and down does the reverse. For example, set 0 runs from 'A' to 'Z'.
    */
-  private static final char[] upperBounds = { 'A', 'a', '0', ' ', 'ぁ', 'ア' };
+  private static final char[] charSetFirsts = { 'A', 'a', '0', ' ', 'ぁ', 'ア' };
   /**
-   * Differs from upperBounds only in set 3. A mode switch puts '!' in the slot, so ' ' can be
+   * Differs from charSetFirsts only in set 3. A mode switch puts '!' in the slot, so ' ' can be
    * reached only by stepping.
    */
   private static final char[] charSetStarts = { 'A', 'a', '0', '!', 'ぁ', 'ア' };
-  private static final char[] lowerBounds = { 'Z', 'z', '9', '/', '\u3090', '\u30ff' };
+  private static final char[] charSetLasts = { 'Z', 'z', '9', '/', '\u3090', '\u30ff' };
   private static final String[] labels = { StringTable.get("M100"), StringTable.get("M101"), StringTable.get("M102"), StringTable.get("M103"), StringTable.get("M104"), StringTable.get("M105") };
   /**
    * Paints since the last up or down press. For paints 0 to 3 after a press, paint shows the other
    * arrow image.
    */
-  private int decrementCount;
-  private int incrementCount;
-  private int mode;
+  private int paintsSinceUp;
+  private int paintsSinceDown;
+  private int entryState;
 
   public CharEntryScreen(int x, int y, Font font, Object controller, Image image, String titleText)
   {
@@ -69,11 +69,11 @@ public final class CharEntryScreen extends BaseScreen
 
     }
 
-    this.decrementCount = 0;
-    this.incrementCount = 0;
-    // The cast throws ClassCastException unless controller is a GameController. Mode 20 makes
+    this.paintsSinceUp = 0;
+    this.paintsSinceDown = 0;
+    // The cast throws ClassCastException unless controller is a GameController. State 20 makes
     // submit call finishNameEntry instead of enterName.
-    this.mode = ((GameController)controller).getState();
+    this.entryState = ((GameController)controller).getState();
   }
 
   private String currentLabel()
@@ -103,26 +103,26 @@ public final class CharEntryScreen extends BaseScreen
     g.setFont(Fonts.entryFont);
     // Slot pitch is 1.5 widths of 'W', truncated. A 10-pixel 'W' gives 15.
     int charWidth = (int)(g.getFont().charWidth('W') * 1.5F);
-    int chLimit = g.getFont().getHeight();
-    int upArrowIdx = this.decrementCount > 3 ? 3 : 5;
-    int downArrowIdx = this.incrementCount > 3 ? 2 : 4;
+    int charHeight = g.getFont().getHeight();
+    int upArrowIdx = this.paintsSinceUp > 3 ? 3 : 5;
+    int downArrowIdx = this.paintsSinceDown > 3 ? 2 : 4;
 
-    int y1 = GameController.arrowImages[upArrowIdx].getHeight();
+    int arrowHeight = GameController.arrowImages[upArrowIdx].getHeight();
     g.drawImage(GameController.arrowImages[upArrowIdx], x + this.cursorPosition * charWidth, y, 17);
 
     g.setColor(16711749);
 
-    y += y1 + 5;
+    y += arrowHeight + 5;
 
     for (int i = 0; i < 4; i++)
     {
       g.drawChar(this.enteredChars[i], x + i * charWidth, y, 17);
     }
 
-    g.drawImage(GameController.arrowImages[downArrowIdx], x + this.cursorPosition * charWidth, y + (chLimit + 5), 17);
+    g.drawImage(GameController.arrowImages[downArrowIdx], x + this.cursorPosition * charWidth, y + (charHeight + 5), 17);
 
-    this.decrementCount += 1;
-    this.incrementCount += 1;
+    this.paintsSinceUp += 1;
+    this.paintsSinceDown += 1;
     dirty = false;
   }
 
@@ -158,21 +158,21 @@ public final class CharEntryScreen extends BaseScreen
     else if ((KeyState.down) || (KeyState.num8))
     {
       // Bounds come from the current set only, whichever set the slot's character came from.
-      if (this.enteredChars[this.cursorPosition] < lowerBounds[this.charsetIndex])
+      if (this.enteredChars[this.cursorPosition] < charSetLasts[this.charsetIndex])
         this.enteredChars[this.cursorPosition] += '\001';
       else {
-        this.enteredChars[this.cursorPosition] = upperBounds[this.charsetIndex];
+        this.enteredChars[this.cursorPosition] = charSetFirsts[this.charsetIndex];
       }
-      this.incrementCount = 0;
+      this.paintsSinceDown = 0;
     }
     else if (KeyState.up)
     {
-      if (this.enteredChars[this.cursorPosition] > upperBounds[this.charsetIndex])
+      if (this.enteredChars[this.cursorPosition] > charSetFirsts[this.charsetIndex])
         this.enteredChars[this.cursorPosition] -= '\001';
       else {
-        this.enteredChars[this.cursorPosition] = lowerBounds[this.charsetIndex];
+        this.enteredChars[this.cursorPosition] = charSetLasts[this.charsetIndex];
       }
-      this.decrementCount = 0;
+      this.paintsSinceUp = 0;
     }
     else if ((KeyState.fire) || (KeyState.num5)) {
       submit(controller);
@@ -194,7 +194,7 @@ public final class CharEntryScreen extends BaseScreen
       {
         controller.getSaveData().storeName(str);
 
-        if (this.mode == 20)
+        if (this.entryState == 20)
           controller.finishNameEntry();
         else
           controller.enterName(str);
