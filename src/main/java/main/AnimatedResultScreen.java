@@ -141,7 +141,7 @@ public final class AnimatedResultScreen extends ListScreen
     AnimationUtil.activate(world, 562054811, this.elapsed);
 
     controller.setGang(selectedIndex);
-    int j = 0;
+    int position = 0;
 
     this.pendingEnd = false;
     // Stop positions per entry are 0, 3150, 5200 and 7500. A forward move starts from the previous
@@ -154,17 +154,17 @@ public final class AnimatedResultScreen extends ListScreen
       {
         switch (getCurrentIndex()) {
         case 0:
-          j = 0;
+          position = 0;
           break;
         case 1:
-          j = 3150;
+          position = 3150;
           break;
         case 2:
-          j = 5200;
+          position = 5200;
           break;
         }
 
-        this.controllers[0].setPosition(j, this.elapsed);
+        this.controllers[0].setPosition(position, this.elapsed);
       }
     }
     else if (direction == 1)
@@ -179,19 +179,19 @@ public final class AnimatedResultScreen extends ListScreen
       this.controllers[0].setSpeed(1.0F, this.elapsed);
       switch (getCurrentIndex()) {
       case 0:
-        j = 7500;
+        position = 7500;
         break;
       case 1:
-        j = 0;
+        position = 0;
         break;
       case 2:
-        j = 3150;
+        position = 3150;
         break;
       case 3:
-        j = 5200;
+        position = 5200;
       }
 
-      this.controllers[0].setPosition(j, this.elapsed);
+      this.controllers[0].setPosition(position, this.elapsed);
     }
     else {
       AnimationUtil.activate(world, 33982474, this.elapsed);
@@ -202,19 +202,19 @@ public final class AnimatedResultScreen extends ListScreen
       this.controllers[0].setSpeed(-1.0F, this.elapsed);
       switch (getCurrentIndex()) {
       case 0:
-        j = -6850;
+        position = -6850;
         break;
       case 1:
-        j = -4800;
+        position = -4800;
         break;
       case 2:
-        j = -2500;
+        position = -2500;
         break;
       case 3:
-        j = -10000;
+        position = -10000;
       }
 
-      this.controllers[0].setPosition(j, this.elapsed);
+      this.controllers[0].setPosition(position, this.elapsed);
     }
 
     controller.addCommand(AppRegistry.okCommand);
