@@ -178,7 +178,7 @@ public final class BubbleListScreen extends BaseScreen
       g.drawImage(this.bubbleImage, x, this.visibleHeight + this.bubbleTop + textFont.getHeight(), 17);
     }
 
-    g.setStrokeStyle(0);
+    g.setStrokeStyle(Graphics.SOLID);
     g.setColor(16777215);
 
     int lineHeight = textFont.getHeight();
@@ -201,16 +201,14 @@ public final class BubbleListScreen extends BaseScreen
       int drawn = 0;
       int line;
       for (line = 0; line < this.lineCount; line++) {
-        int index;
         // Lines scrolled above the bubble are skipped, but still advance y.
         if (y >= this.bubbleTop) {
           if ((line == 0) && (this.scrollOffset < 0)) {
             this.reachedStart = true;
           }
 
-          index = line + 0;
           int length;
-          if ((length = ends[index] - starts[index]) > 0) {
+          if ((length = ends[line] - starts[line]) > 0) {
             g.drawSubstring(str, starts[line], length, 120, y, 17);
           }
           drawn++;

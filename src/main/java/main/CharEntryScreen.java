@@ -84,7 +84,7 @@ public final class CharEntryScreen extends BaseScreen
   public final void paint(Graphics g)
   {
     g.setColor(3102130);
-    g.setStrokeStyle(0);
+    g.setStrokeStyle(Graphics.SOLID);
     g.fillRect(0, 0, 240, 128);
     g.setFont(Fonts.headingFont);
     int x = textX - (g.getFont().charWidth('W') << 1);

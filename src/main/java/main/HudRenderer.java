@@ -276,7 +276,6 @@ public final class HudRenderer {
                 this.warningText = StringTable.get("M184");
                 this.alertText = StringTable.get("M186");
                 this.measureText = StringTable.get("M185");
-                this.font.stringWidth(this.measureText);
                 this.dialImage = Image.createImage("/velocimetro.png");
                 this.gangsSheet = Image.createImage("/gangs.png");
                 // The gang sheet holds four cells side by side.
@@ -321,14 +320,11 @@ public final class HudRenderer {
         this.radarTop = 4;
         this.radarLeft = 4;
         this.startLabel = StringTable.get("M179");
-        this.font.stringWidth(this.startLabel);
         this.finishLabel = StringTable.get("M180");
-        this.font.stringWidth(this.finishLabel);
         this.lineHeight = this.font.getHeight();
         this.baseline = this.font.getBaselinePosition();
         this.descentGap = this.lineHeight - this.baseline + 1;
         this.baseline -= this.descentGap;
-        this.font.stringWidth(" 00:00:00 ");
         this.timeCaption = StringTable.get("M182");
         this.captionWidth = this.font.stringWidth(this.timeCaption);
         this.digitWidth = this.font.charWidth('0');
@@ -337,7 +333,6 @@ public final class HudRenderer {
         this.captionX = 4 + (this.mapWidth >> 1) - (this.captionWidth + this.digitWidth >> 1);
         this.captionY = this.mapHeight + 4;
         this.unitLabel = StringTable.get("M183");
-        this.font.stringWidth(this.unitLabel);
         this.rowHeight = this.font.getHeight();
         int bigHeight = Fonts.timerFont.getHeight();
         // The timer sits one and a half rows below the caption.
@@ -366,8 +361,8 @@ public final class HudRenderer {
         // the image and the needle is half the image height. Worked: height 40 gives centre y 34,
         // radius 20.
         this.dialCenterX = 236 - (this.dialImage.getWidth() >> 1);
-        this.dialCenterY = 4 + this.dialImage.getHeight() - (int) ((float) this.dialImage.getHeight() * 0.25F);
-        this.needleRadius = (int) ((float) this.dialImage.getHeight() * 0.5F);
+        this.dialCenterY = 4 + this.dialImage.getHeight() - (int) (this.dialImage.getHeight() * 0.25F);
+        this.needleRadius = (int) (this.dialImage.getHeight() * 0.5F);
 
         this.pivotX = this.dialCenterX;
         this.pivotY = this.dialCenterY;
@@ -443,16 +438,16 @@ public final class HudRenderer {
                this.needleAngle = 3.6F;
            }
 
-           this.dialVertices[0] = (int) ((double) this.needleRadius * Math.cos((double) this.needleAngle));
-           this.dialVertices[1] = (int) ((double) this.needleRadius * Math.sin((double) this.needleAngle));
+           this.dialVertices[0] = (int) (this.needleRadius * Math.cos(this.needleAngle));
+           this.dialVertices[1] = (int) (this.needleRadius * Math.sin(this.needleAngle));
            // needleAngle is reused as scratch here. After this method it holds the tip angle plus
            // 90 degrees, not the tip angle.
-           this.needleAngle = (float) ((double) this.needleAngle - 1.5707963267948966);
-           this.dialVertices[2] = (int) (3.0 * Math.cos((double) this.needleAngle));
-           this.dialVertices[3] = (int) (3.0 * Math.sin((double) this.needleAngle));
-           this.needleAngle = (float) ((double) this.needleAngle + 3.141592653589793);
-           this.dialVertices[4] = (int) (3.0 * Math.cos((double) this.needleAngle));
-           this.dialVertices[5] = (int) (3.0 * Math.sin((double) this.needleAngle));
+           this.needleAngle = (float) (this.needleAngle - Math.PI / 2);
+           this.dialVertices[2] = (int) (3.0 * Math.cos(this.needleAngle));
+           this.dialVertices[3] = (int) (3.0 * Math.sin(this.needleAngle));
+           this.needleAngle = (float) (this.needleAngle + Math.PI);
+           this.dialVertices[4] = (int) (3.0 * Math.cos(this.needleAngle));
+           this.dialVertices[5] = (int) (3.0 * Math.sin(this.needleAngle));
        }
 
        /** Populate info box lines from Distance data. */
@@ -476,7 +471,6 @@ public final class HudRenderer {
        public final void setRanking(Ranking rank) {
            // Changes the font that drawDashboard also uses.
            this.font = Fonts.rankingFont;
-           StringTable.get("M174");
            this.headerLeft = StringTable.get("M67");
            this.headerRight = StringTable.get("M177");
            this.headerMiddle = StringTable.get("M176");
@@ -522,7 +516,7 @@ public final class HudRenderer {
                 y = baseY - (baseY >> 2);
                 g.setFont(Fonts.titleFont);
                 if (this.titleText == null) {
-                    this.titleText = new String(StringTable.get("M5").toUpperCase());
+                    this.titleText = StringTable.get("M5").toUpperCase();
                 }
 
                 g.drawString(this.titleText, 120, y + dy, 17);
@@ -558,7 +552,7 @@ public final class HudRenderer {
 
             g.drawString(this.headerLeft + " / " + this.headerMiddle + " / " + this.headerRight, dx + 120, y + dy, 17);
             // Rows start two and a half lines below the header.
-            y = (int) ((float) y + this.font.getHeight() * 2.5F);
+            y = (int) (y + this.font.getHeight() * 2.5F);
             if (!coloured) {
                 g.setColor(0);
                 dy = -1;
@@ -599,7 +593,6 @@ public final class HudRenderer {
         /** Draw info box content lines; offsets slide the rows in and are halved each call. */
         private void drawInfoLine(Graphics g, Image kart, int startY, boolean hasGang, int gangSlot, boolean coloured, int[] offsets) {
             Font f = g.getFont();
-            f.getHeight();
             int step = f.getHeight();
             // Content starts two lines down; the gang name takes the line just above the first
             // label.
@@ -732,7 +725,7 @@ public final class HudRenderer {
             Distance dist = this.raceState.track;
             int raceSlots = this.raceState.racerCount;
             int mode = this.raceState.mode;
-            g.setStrokeStyle(0);
+            g.setStrokeStyle(Graphics.SOLID);
             Font sf = g.getFont();
             if (player.hasWarning()) {
                 g.setFont(Fonts.warningFont);
@@ -781,25 +774,25 @@ public final class HudRenderer {
                 Point2D.subtract(point, dist.mapOrigin);
                 // Scales world coordinates to map pixels. With a rotated track the axes are
                 // swapped and then rotated so world y runs along the map's width.
-                point.x = point.x / dist.mapSize.x * (float) (dist.rotated ? this.mapHeight : this.mapWidth);
-                point.y = point.y / dist.mapSize.y * (float) (dist.rotated ? this.mapWidth : this.mapHeight);
+                point.x = point.x / dist.mapSize.x * (dist.rotated ? this.mapHeight : this.mapWidth);
+                point.y = point.y / dist.mapSize.y * (dist.rotated ? this.mapWidth : this.mapHeight);
                 if (dist.rotated) {
                     int oldX = (int) point.x;
-                    point.x = (float) this.mapWidth - point.y;
-                    point.y = (float) oldX;
+                    point.x = this.mapWidth - point.y;
+                    point.y = oldX;
                 }
 
                 // Keeps the point 2 px inside the map so the 4x4 player dot stays on it.
                 if (point.x - 2.0F < 0.0F) {
                     point.x = 2.0F;
-                } else if (point.x + 2.0F > (float) this.mapWidth) {
-                    point.x = (float) (this.mapWidth - 2);
+                } else if (point.x + 2.0F > this.mapWidth) {
+                    point.x = this.mapWidth - 2;
                 }
 
                 if (point.y - 2.0F < 0.0F) {
                     point.y = 2.0F;
-                } else if (point.y + 2.0F > (float) this.mapHeight) {
-                    point.y = (float) (this.mapHeight - 2);
+                } else if (point.y + 2.0F > this.mapHeight) {
+                    point.y = this.mapHeight - 2;
                 }
 
                 if (movingSlot == 0) {
@@ -1047,7 +1040,7 @@ public final class HudRenderer {
        /** Clears the screen with the background color using a SOLID stroke style. */
        private static void fillBackground(Graphics g) {
            g.setColor(3102130);
-           g.setStrokeStyle(0);
+           g.setStrokeStyle(Graphics.SOLID);
            g.fillRect(0, 0, 240, 128);
        }
 
